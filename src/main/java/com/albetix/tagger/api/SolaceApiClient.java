@@ -28,8 +28,9 @@ public final class SolaceApiClient {
         List<TierEntry> result = new ArrayList<>();
         HttpURLConnection connection = null;
         try {
-            // The timestamp parameter keeps intermediaries from serving a cached response
-            URI uri = URI.create("https://api.example/get_player/all/" + mode.apiName() + "?t=" + System.currentTimeMillis());
+            // The base URL is read at each fetch from the system property solacetier.api. The
+            // timestamp parameter keeps intermediaries from serving a cached response
+            URI uri = URI.create(System.getProperty("solacetier.api", "https://api.example") + "/get_player/all/" + mode.apiName() + "?t=" + System.currentTimeMillis());
             connection = (HttpURLConnection) uri.toURL().openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5_000);

@@ -96,6 +96,8 @@ public class MainConfigScreen extends class_437 {
             TierRegistry.refreshNow(SolaceTierTaggerClient.getSelectedMode());
         }));
         y += gap;
+        this.method_37063(optionButton(panelX, y, "Search Player",
+            button -> class_310.method_1551().method_1507(new SearchPlayerScreen(this))));
 
         // Both footer buttons are 176 wide. The left one spans centre-212 to centre-36 and the
         // right one centre+36 to centre+212.

@@ -1,0 +1,7 @@
+package com.mojang.brigadier.context;
+
+/**
+ * Stand-in for Brigadier's CommandContext: handed to a command that runs.
+ */
+public final class CommandContext<S> {
+}

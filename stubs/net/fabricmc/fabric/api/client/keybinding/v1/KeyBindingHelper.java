@@ -1,0 +1,12 @@
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+/**
+ * Stand-in for Fabric API's KeyBindingHelper: a binding gets key presses from the moment it is made.
+ */
+public final class KeyBindingHelper {
+    public static class_304 registerKeyBinding(class_304 keyBinding) {
+        return keyBinding;
+    }
+}

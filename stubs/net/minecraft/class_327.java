@@ -1,0 +1,7 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's TextRenderer: only handed along.
+ */
+public class class_327 {
+}
