@@ -1,14 +1,5 @@
 package com.albetix.tagger;
 
-import static com.albetix.tagger.TestHost.ALEX;
-import static com.albetix.tagger.TestHost.CONFIG;
-import static com.albetix.tagger.TestHost.DATA;
-import static com.albetix.tagger.TestHost.STEVE;
-import static com.albetix.tagger.TestHost.ZED;
-import static com.albetix.tagger.TestHost.configFile;
-import static com.albetix.tagger.TestHost.poll;
-import static com.albetix.tagger.TestHost.run;
-import static com.albetix.tagger.TestHost.serve;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -26,28 +17,16 @@ import java.util.UUID;
 import net.minecraft.class_2561;
 import net.minecraft.class_355;
 import net.minecraft.class_640;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * One test a job of shared/jobs.md, through the mod as the game stand-in loads it.
  */
-class JobsTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestHost.start();
-    }
-
-    @BeforeEach
-    void reset() {
-        TestHost.reset();
-    }
-
+class JobsTest extends TestHost {
     @Test
     void startCreatesTheConfigAndFetchesTheSelectedMode() {
-        assertTrue(TestHost.configAtStart.contains("\"mode\": \"VANILLA\""));
-        assertEquals("HT1", TestHost.steveAtStart.tier());
+        assertTrue(configAtStart.contains("\"mode\": \"VANILLA\""));
+        assertEquals("HT1", steveAtStart.tier());
     }
 
     @Test

@@ -1,8 +1,5 @@
 package com.albetix.tagger;
 
-import static com.albetix.tagger.TestHost.CONFIG;
-import static com.albetix.tagger.TestHost.configFile;
-import static com.albetix.tagger.TestHost.serve;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,25 +12,13 @@ import com.albetix.tagger.data.TierEntry;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * The rules the jobs rest on: the API client's error paths, name normalisation, the config's load
  * rules.
  */
-class RulesTest {
-    @BeforeAll
-    static void start() throws Exception {
-        TestHost.start();
-    }
-
-    @BeforeEach
-    void reset() {
-        TestHost.reset();
-    }
-
+class RulesTest extends TestHost {
     @Test
     void apiClientDropsIncompleteEntriesAndGivesNothingOnFailure() {
         List<TierEntry> entries = SolaceApiClient.fetchMode(Mode.VANILLA);
@@ -43,12 +28,12 @@ class RulesTest {
         serve("{\"vanilla\": {\"username\": \"Steve\"}}");
         assertTrue(SolaceApiClient.fetchMode(Mode.VANILLA).isEmpty(), "bad JSON");
         try {
-            System.setProperty("solacetier.api", TestHost.api + "/missing");
+            System.setProperty("solacetier.api", api + "/missing");
             assertTrue(SolaceApiClient.fetchMode(Mode.VANILLA).isEmpty(), "404");
             System.setProperty("solacetier.api", "http://127.0.0.1:1");
             assertTrue(SolaceApiClient.fetchMode(Mode.VANILLA).isEmpty(), "no server");
         } finally {
-            System.setProperty("solacetier.api", TestHost.api);
+            System.setProperty("solacetier.api", api);
         }
     }
 

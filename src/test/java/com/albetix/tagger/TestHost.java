@@ -15,13 +15,15 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.class_310;
 import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import tierapi.TierApiServer;
 
 /**
  * Starts the game stand-in once, with the mod and the tier API stand-in on a free port of
  * 127.0.0.1, and drives it. Tests run in target/test-run, where config/ and the data file go.
  */
-final class TestHost {
+abstract class TestHost {
     static final String STEVE = "1b6f2d0e-7c41-4f1e-9a53-0d4c2b8e6a17";
     static final String ALEX = "5e0c9a3b-8d2f-4e61-b7a4-c3d2e1f09876";
     static final String ZED = "00000000-0000-0000-0000-00000000000a";
@@ -42,9 +44,7 @@ final class TestHost {
     static TierEntry steveAtStart;
     private static int resets;
 
-    private TestHost() {
-    }
-
+    @BeforeAll
     static synchronized void start() throws Exception {
         if (api != null) {
             return;
@@ -64,7 +64,8 @@ final class TestHost {
      * queued after any still pending, and waited for by a name new to it, so no earlier fetch can
      * read what a test serves next.
      */
-    static void reset() {
+    @BeforeEach
+    void reset() {
         class_310.method_1551().method_1507(null);
         run("leave");
         SolaceTierTaggerClient.resetConfig();
