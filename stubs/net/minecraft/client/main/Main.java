@@ -235,7 +235,10 @@ public final class Main {
             constructor.setAccessible(true);
             Object mixin = constructor.newInstance();
             for (AnnotationNode annotation : node.invisibleAnnotations) {
-                for (int i = 0; annotation.desc.equals(Type.getDescriptor(Mixin.class)) && i < annotation.values.size(); i += 2) {
+                if (!annotation.desc.equals(Type.getDescriptor(Mixin.class))) {
+                    continue;
+                }
+                for (int i = 0; i < annotation.values.size(); i += 2) {
                     if (annotation.values.get(i).equals("value")) {
                         for (Object target : (List<?>) annotation.values.get(i + 1)) {
                             MIXINS.computeIfAbsent(Class.forName(((Type) target).getClassName()), key -> new ArrayList<>()).add(mixin);
