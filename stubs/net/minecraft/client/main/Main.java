@@ -53,7 +53,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * shows. See the README for the commands.
  */
 public final class Main {
-    private static final Map<Class<?>, List<Object>> MIXINS = new HashMap<>();
+    private static final Map<Class<?>, List<Injector>> INJECTORS = new HashMap<>();
     private static final CommandDispatcher<FabricClientCommandSource> COMMANDS = new CommandDispatcher<>();
     private static final FabricClientCommandSource SOURCE = new FabricClientCommandSource() {
     };
@@ -191,24 +191,19 @@ public final class Main {
      * and the method returns the value the handlers leave.
      */
     public static <T> T returning(Object target, String method, T value, Object... args) {
-        for (Object mixin : MIXINS.getOrDefault(target.getClass(), List.of())) {
-            for (Method handler : mixin.getClass().getDeclaredMethods()) {
-                Inject inject = handler.getAnnotation(Inject.class);
-                if (inject == null || !Arrays.asList(inject.method()).contains(method)
-                    || Arrays.stream(inject.at()).map(At::value).noneMatch("RETURN"::equals)) {
-                    continue;
-                }
-                CallbackInfoReturnable<T> callback = new CallbackInfoReturnable<>(method, inject.cancellable(), value);
-                Object[] handlerArgs = Arrays.copyOf(args, args.length + 1);
-                handlerArgs[args.length] = callback;
-                try {
-                    handler.setAccessible(true);
-                    handler.invoke(mixin, handlerArgs);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException("Mixin handler " + handler + " failed", e);
-                }
-                value = callback.getReturnValue();
+        for (Injector injector : INJECTORS.getOrDefault(target.getClass(), List.of())) {
+            if (!Arrays.asList(injector.inject().method()).contains(method)) {
+                continue;
             }
+            CallbackInfoReturnable<T> callback = new CallbackInfoReturnable<>(method, injector.inject().cancellable(), value);
+            Object[] handlerArgs = Arrays.copyOf(args, args.length + 1);
+            handlerArgs[args.length] = callback;
+            try {
+                injector.handler().invoke(injector.mixin(), handlerArgs);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Mixin handler " + injector.handler() + " failed", e);
+            }
+            value = callback.getReturnValue();
         }
         return value;
     }
@@ -234,6 +229,15 @@ public final class Main {
             Constructor<?> constructor = Class.forName(name).getDeclaredConstructor();
             constructor.setAccessible(true);
             Object mixin = constructor.newInstance();
+            // The handlers that inject at "RETURN", the only kind the stand-in applies.
+            List<Injector> injectors = new ArrayList<>();
+            for (Method handler : mixin.getClass().getDeclaredMethods()) {
+                Inject inject = handler.getAnnotation(Inject.class);
+                if (inject != null && Arrays.stream(inject.at()).map(At::value).anyMatch("RETURN"::equals)) {
+                    handler.setAccessible(true);
+                    injectors.add(new Injector(mixin, handler, inject));
+                }
+            }
             for (AnnotationNode annotation : node.invisibleAnnotations) {
                 if (!annotation.desc.equals(Type.getDescriptor(Mixin.class))) {
                     continue;
@@ -241,7 +245,7 @@ public final class Main {
                 for (int i = 0; i < annotation.values.size(); i += 2) {
                     if (annotation.values.get(i).equals("value")) {
                         for (Object target : (List<?>) annotation.values.get(i + 1)) {
-                            MIXINS.computeIfAbsent(Class.forName(((Type) target).getClassName()), key -> new ArrayList<>()).add(mixin);
+                            INJECTORS.computeIfAbsent(Class.forName(((Type) target).getClassName()), key -> new ArrayList<>()).addAll(injectors);
                         }
                     }
                 }
@@ -270,6 +274,9 @@ public final class Main {
             out.append(String.format(" \"%s\" %s", part.content, color == null ? "plain" : String.format("#%06X", color)));
         }
         part.siblings.forEach(sibling -> describe(sibling, color, out));
+    }
+
+    private record Injector(Object mixin, Method handler, Inject inject) {
     }
 
     private static void tick() {
