@@ -6,7 +6,6 @@ import com.albetix.tagger.data.TierEntry;
 
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -143,8 +142,7 @@ public final class TierRegistry {
             Map<UUID, TierEntry> modeEntries = new HashMap<>();
             Map<String, TierEntry> modeEntriesByUsername = new HashMap<>();
             try {
-                List<TierEntry> fetched = SolaceApiClient.fetchMode(mode);
-                for (TierEntry entry : fetched) {
+                for (TierEntry entry : SolaceApiClient.fetchMode(mode)) {
                     UUID uuid = parseUuid(entry.uuid());
                     // An entry with an unreadable UUID is still indexed by username.
                     if (uuid != null) {
